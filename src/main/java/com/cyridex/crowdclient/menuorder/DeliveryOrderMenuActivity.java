@@ -66,10 +66,10 @@ public class DeliveryOrderMenuActivity extends Activity {
 	}
 	
 	@Override
-	protected void onStart() {
-		super.onStart();
-		// The page is marked ended and paused on start and started again on resume, so analytics
-		// counts this page only while it is resumed.
+	protected void onPause() {
+		super.onPause();
+		// The page is marked ended and paused when the screen leaves the front and started again
+		// on resume, so analytics counts this page only while it is resumed.
 		MobclickAgent.onPageEnd(mPageName);
 		MobclickAgent.onPause(this);
 	}

@@ -1,0 +1,6 @@
+package com.cyridex.crowdclient.menuorder;
+
+import android.app.Fragment;
+
+public class FragmentSigned extends Fragment {
+}
