@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.cyridex.crowdclient.MyApplication;
-import com.cyridex.crowdclient.R;
 import com.sun.net.httpserver.HttpServer;
 
 import orderserver.OrderServer;
@@ -30,8 +29,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class OrderCountTest {
 
-	private static final int[] TITLES = {R.id.tv_order_wait, R.id.tv_order_sending, R.id.tv_order_signed, R.id.tv_order_abnormal};
-
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private HttpServer server;
@@ -47,8 +44,8 @@ public class OrderCountTest {
 	}
 
 	private static void assertTitles(Activity activity, String... expected) {
-		for (int i = 0; i < TITLES.length; i++) {
-			assertEquals(expected[i], ((TextView) activity.findViewById(TITLES[i])).getText().toString());
+		for (int i = 0; i < OrderScreens.TITLES.length; i++) {
+			assertEquals(expected[i], ((TextView) activity.findViewById(OrderScreens.TITLES[i])).getText().toString());
 		}
 	}
 

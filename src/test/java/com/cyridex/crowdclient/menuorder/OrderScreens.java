@@ -21,6 +21,8 @@ import java.net.ServerSocket;
 /** Starts the order screen as the launcher does, and waits for its count request. */
 final class OrderScreens {
 
+	static final int[] TITLES = {R.id.tv_order_wait, R.id.tv_order_sending, R.id.tv_order_signed, R.id.tv_order_abnormal};
+
 	/**
 	 * Starts the activity of the app's launch intent, from a saved state if one is given, and runs
 	 * the main looper until the count reply has set the titles or shown a toast.

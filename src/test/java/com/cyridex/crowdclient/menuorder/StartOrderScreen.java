@@ -6,8 +6,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyridex.crowdclient.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +27,7 @@ public class StartOrderScreen {
 	@Test
 	public void start() throws Exception {
 		Activity activity = OrderScreens.launch(null).get();
-		for (int id : new int[] {R.id.tv_order_wait, R.id.tv_order_sending, R.id.tv_order_signed, R.id.tv_order_abnormal}) {
+		for (int id : OrderScreens.TITLES) {
 			System.out.println(((TextView) activity.findViewById(id)).getText());
 		}
 		if (ShadowToast.getLatestToast() != null) {
