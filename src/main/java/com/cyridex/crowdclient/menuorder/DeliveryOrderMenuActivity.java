@@ -46,7 +46,7 @@ public class DeliveryOrderMenuActivity extends Activity {
 
 	/**
 	 * Static reference so other classes can reach this screen through getActivity; it is set in
-	 * findViewById and never cleared here.
+	 * findViewById and cleared in onDestroy if it still holds this instance.
 	 */
 	private static DeliveryOrderMenuActivity orderMenuActivity;
 	private EventBus mEventBus;
@@ -86,11 +86,21 @@ public class DeliveryOrderMenuActivity extends Activity {
 		updateOrderMenuCount();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mEventBus.unregister(this);
+		Utils.removeActivity(this);
+		if (orderMenuActivity == this) {
+			orderMenuActivity = null;
+		}
+	}
+	
 	private void findViewById() {
 		Utils.addActivity(DeliveryOrderMenuActivity.this);
 		orderMenuActivity = this;
 		mEventBus = EventBus.getDefault();
-		// Registers with EventBus; there is no matching unregister in this class.
+		// Registers with EventBus; onDestroy unregisters.
 		mEventBus.register(this);
 		mContext = this;
 		waitTakingFragment = new FragmentWaitTaking();
@@ -246,7 +256,7 @@ public class DeliveryOrderMenuActivity extends Activity {
 	}
 
 	public static DeliveryOrderMenuActivity getActivity(){
-		// Returns the latest instance created, or null if none was ever created.
+		// Returns the latest instance created, or null if none was created or the latest was destroyed.
 		return orderMenuActivity!=null?orderMenuActivity:null;
 	}
 	

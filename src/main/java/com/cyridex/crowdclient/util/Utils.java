@@ -13,4 +13,8 @@ public class Utils {
 	public static void addActivity(Activity activity) {
 		activityList.add(activity);
 	}
+
+	public static void removeActivity(Activity activity) {
+		activityList.remove(activity);
+	}
 }

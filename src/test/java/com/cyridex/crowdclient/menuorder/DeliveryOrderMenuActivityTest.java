@@ -54,7 +54,8 @@ public class DeliveryOrderMenuActivityTest {
 
 	@Test
 	public void launcherOpensTheOrderScreenWithTheFirstTabHighlighted() throws Exception {
-		Activity activity = OrderScreens.launch(null).get();
+		ActivityController<? extends Activity> controller = OrderScreens.launch(null);
+		Activity activity = controller.get();
 		int main = activity.getColor(R.color.main_color);
 		int gray = activity.getColor(R.color.gray_4);
 		String[] names = {"待入仓", "配送中", "已签收", "异常订单"};
@@ -67,6 +68,8 @@ public class DeliveryOrderMenuActivityTest {
 		assertTrue(activity.findViewById(R.id.layout_order_top).getPaddingTop() > 0);
 		assertSame(activity, MyApplication.baseActivity);
 		assertTrue(EventBus.getDefault().isRegistered(activity));
+		controller.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(activity));
 	}
 
 	private static void click(Activity activity, int title) {
