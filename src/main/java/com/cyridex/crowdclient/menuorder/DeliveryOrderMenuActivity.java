@@ -107,10 +107,10 @@ public class DeliveryOrderMenuActivity extends Activity {
 		distributionFragment = new FragmentDistribution();
 		signedFragment = new FragmentSigned();
 		abnormalFragment = new AbnormalFragment();
-		tvTitle1 = (TextView) findViewById(R.id.tv_order_wait);
-		tvTitle2 = (TextView) findViewById(R.id.tv_order_sending);
-		tvTitle3 = (TextView) findViewById(R.id.tv_order_signed);
-		tvTitle4 = (TextView) findViewById(R.id.tv_order_abnormal);
+		tvTitle1 = findViewById(R.id.tv_order_wait);
+		tvTitle2 = findViewById(R.id.tv_order_sending);
+		tvTitle3 = findViewById(R.id.tv_order_signed);
+		tvTitle4 = findViewById(R.id.tv_order_abnormal);
 		view1 = findViewById(R.id.view_wait);
 		view2 = findViewById(R.id.view_sending);
 		view3 = findViewById(R.id.view_signed);
@@ -257,7 +257,7 @@ public class DeliveryOrderMenuActivity extends Activity {
 
 	public static DeliveryOrderMenuActivity getActivity(){
 		// Returns the latest instance created, or null if none was created or the latest was destroyed.
-		return orderMenuActivity!=null?orderMenuActivity:null;
+		return orderMenuActivity;
 	}
 	
 	/**
@@ -290,19 +290,15 @@ public class DeliveryOrderMenuActivity extends Activity {
 					int distributionCount = jobj.optInt("deliveryCount", 0);
 					int signCount = jobj.optInt("completeCount", 0);
 					int abnormalCount = jobj.optInt("exceptionCount", 0);
-					String resultWaitTakeMsg = getResources().getString(R.string.wait_take);
+					String titleFormat = getResources().getString(R.string.wait_take);
 					// Each string resource is a format with one slot for the count.
-					String totalMsg1 = String.format(resultWaitTakeMsg, waitCount);
-					tvTitle1.setText(totalMsg1);
-					resultWaitTakeMsg = getResources().getString(R.string.distribution);
-					String totalMsg2 = String.format(resultWaitTakeMsg, distributionCount);
-					tvTitle2.setText(totalMsg2);
-					resultWaitTakeMsg = getResources().getString(R.string.signed);
-					String totalMsg3 = String.format(resultWaitTakeMsg, signCount);
-					tvTitle3.setText(totalMsg3);
-					resultWaitTakeMsg = getResources().getString(R.string.abnormal);
-					String totalMsg4 = String.format(resultWaitTakeMsg, abnormalCount);
-					tvTitle4.setText(totalMsg4);
+					tvTitle1.setText(String.format(titleFormat, waitCount));
+					titleFormat = getResources().getString(R.string.distribution);
+					tvTitle2.setText(String.format(titleFormat, distributionCount));
+					titleFormat = getResources().getString(R.string.signed);
+					tvTitle3.setText(String.format(titleFormat, signCount));
+					titleFormat = getResources().getString(R.string.abnormal);
+					tvTitle4.setText(String.format(titleFormat, abnormalCount));
 				}
 			}
 		});
